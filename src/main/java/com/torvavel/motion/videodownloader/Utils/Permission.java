@@ -7,6 +7,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 /**
  * Runs func once every permission in hasThisPermission is held. Otherwise it asks for permission,
  * and the answer comes back to the activity under requestCode.
@@ -33,10 +35,10 @@ public class Permission
             {
                 boolean isGrantedPermission = ContextCompat.checkSelfPermission(activity, aHasThisPermission) == PackageManager.PERMISSION_GRANTED;
                 if (isGrantedPermission == false) {
-                    // Each missing permission replaces the array, so only the last missing one is
-                    // requested. When any is missing, func does not run here and must be started
-                    // through grantedPermission.
-                    notGrantedPermision = new String[]{aHasThisPermission};
+                    // Every missing permission is requested. When any is missing, func does not run
+                    // here and must be started through grantedPermission.
+                    notGrantedPermision = Arrays.copyOf(notGrantedPermision, notGrantedPermision.length + 1);
+                    notGrantedPermision[notGrantedPermision.length - 1] = aHasThisPermission;
                 }
             }
 
