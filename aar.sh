@@ -11,10 +11,10 @@ packages=
 for aar in aar/*.aar; do
     name=$(basename "$aar" .aar)
     case $name in androidx.test.*) out=test-classes ;; *) out=classes ;; esac
-    unzip -qo "$aar" classes.jar -d "aar-res/$name"
+    unzip -qo "$aar" -d "aar-res/$name"
     unzip -qo "aar-res/$name/classes.jar" -d $out
-    if unzip -qo "$aar" 'res/*' -d "aar-res/$name" 2>/dev/null; then res="$res -S aar-res/$name/res"; fi
-    packages="$packages:$(unzip -p "$aar" AndroidManifest.xml | sed -n 's/.*package="\([^"]*\)".*/\1/p')"
+    if [ -d "aar-res/$name/res" ]; then res="$res -S aar-res/$name/res"; fi
+    packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "aar-res/$name/AndroidManifest.xml")"
 done
 aapt package -f -m --auto-add-overlay --extra-packages "${packages#:}" -M ../src/main/AndroidManifest.xml \
     -S ../src/main/res $res -I /usr/share/android-framework-res/framework-res.apk -J r -F app.apk
