@@ -226,6 +226,9 @@ public class save extends AppCompatActivity
             // The file field is shared by all rows and holds only the last bound item. The click
             // handlers look up arrayList again at click time.
             file = arrayList.get(position);
+            // A recycled row is cleared first, so a folder or other file shows no earlier entry.
+            Glide.clear(viewHolder.imageView);
+            viewHolder.t1.setText(null);
 
             if (!file.isDirectory())
             {

@@ -22,8 +22,8 @@ public class vidview extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-setContentView(R.layout.activity_vidview);
         super.onCreate(savedInstanceState);
+setContentView(R.layout.activity_vidview);
         vd1=(VideoView)findViewById(R.id.vidView);
         Bundle bundle=getIntent().getExtras();
         // The starting Intent must carry extras with "path". Without extras, bundle is null and
