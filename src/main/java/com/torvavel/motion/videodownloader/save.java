@@ -58,8 +58,8 @@ public class save extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-      t1=(TextView)findViewById(R.id.t1);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+      t1=findViewById(R.id.t1);
 
         setSupportActionBar(toolbar);
 
@@ -69,7 +69,7 @@ public class save extends AppCompatActivity
         // Must run before the adapter is built, because the adapter copies its rows from listFile
         // when it is created.
         getFromSdcard();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
         // listFile stays null when the folder is missing or cannot be read, and then only t1 is
         // shown. An empty folder gives an empty array, so the list is shown with no rows and t1
@@ -355,10 +355,10 @@ public class save extends AppCompatActivity
             {
                super(view);
 
-               imageView=(ImageView)view.findViewById(R.id.prf_pic);
-               cardView=(CardView)view.findViewById(R.id.card_view);
-               t1=(TextView)view.findViewById(R.id.uname);
-               t2=(TextView)view.findViewById(R.id.textViewOptions);
+               imageView=view.findViewById(R.id.prf_pic);
+               cardView=view.findViewById(R.id.card_view);
+               t1=view.findViewById(R.id.uname);
+               t2=view.findViewById(R.id.textViewOptions);
 
 
            }

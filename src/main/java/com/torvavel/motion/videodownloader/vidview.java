@@ -24,7 +24,7 @@ public class vidview extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 setContentView(R.layout.activity_vidview);
-        vd1=(VideoView)findViewById(R.id.vidView);
+        vd1=findViewById(R.id.vidView);
         Bundle bundle=getIntent().getExtras();
         // The starting Intent must carry extras with "path". Without extras, bundle is null and
         // this line throws.
