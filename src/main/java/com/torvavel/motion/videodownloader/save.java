@@ -48,7 +48,7 @@ public class save extends AppCompatActivity
 
     ArrayList<File> multiselect_list = new ArrayList<>();
     ActionMode mActionMode;
-    TextView t1;
+    TextView noVideosText;
     String name,path;
 
     @Override
@@ -59,7 +59,7 @@ public class save extends AppCompatActivity
         setContentView(R.layout.activity_save);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-      t1=findViewById(R.id.t1);
+      noVideosText=findViewById(R.id.t1);
 
         setSupportActionBar(toolbar);
 
@@ -90,7 +90,7 @@ public class save extends AppCompatActivity
         }
         else
         {
-            t1.setVisibility(View.VISIBLE);
+            noVideosText.setVisibility(View.VISIBLE);
         }
         if (getSupportActionBar() != null)
         {
@@ -198,14 +198,14 @@ public class save extends AppCompatActivity
         save saved;
         /**
          * Field initializers run before the constructor body, so this copies the outer listFile,
-         * not the file1 argument. Arrays.asList throws on a null array, which is why onCreate
+         * not the files argument. Arrays.asList throws on a null array, which is why onCreate
          * creates the adapter only when listFile is non-null.
          */
         ArrayList<File> arrayList = new ArrayList<>(Arrays.asList(listFile));
 
-        public MyAdapter(save saved,File[] file1)
+        public MyAdapter(save saved,File[] files)
         {
-            this.listfile=file1;
+            this.listfile=files;
             this.saved=saved;
 
         }
@@ -228,7 +228,7 @@ public class save extends AppCompatActivity
             file = arrayList.get(position);
             // A recycled row is cleared first, so a folder or other file shows no earlier entry.
             Glide.clear(viewHolder.imageView);
-            viewHolder.t1.setText(null);
+            viewHolder.nameText.setText(null);
 
             if (!file.isDirectory())
             {
@@ -241,7 +241,7 @@ public class save extends AppCompatActivity
 
                     {
                         Glide.with(saved).load(file).into(viewHolder.imageView);
-                        viewHolder.t1.setText(file.getName());
+                        viewHolder.nameText.setText(file.getName());
                     }
                     catch (Exception e)
                     {
@@ -273,11 +273,11 @@ public class save extends AppCompatActivity
 
 
 
-            viewHolder.t2.setOnClickListener(new View.OnClickListener() {
+            viewHolder.optionsText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            PopupMenu popupmenu = new PopupMenu(getApplicationContext(), viewHolder.t2);
+                            PopupMenu popupmenu = new PopupMenu(getApplicationContext(), viewHolder.optionsText);
                             popupmenu.inflate(R.menu.option_menu);
                             popupmenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
@@ -348,7 +348,7 @@ public class save extends AppCompatActivity
 
             public CardView cardView;
             public ImageView imageView;
-            public TextView t1,t2;
+            public TextView nameText,optionsText;
 
 
             public ViewHolder(View view)
@@ -357,8 +357,8 @@ public class save extends AppCompatActivity
 
                imageView=view.findViewById(R.id.prf_pic);
                cardView=view.findViewById(R.id.card_view);
-               t1=view.findViewById(R.id.uname);
-               t2=view.findViewById(R.id.textViewOptions);
+               nameText=view.findViewById(R.id.uname);
+               optionsText=view.findViewById(R.id.textViewOptions);
 
 
            }

@@ -15,7 +15,7 @@ import android.widget.VideoView;
 public class vidview extends AppCompatActivity {
 
 
-    VideoView vd1;
+    VideoView videoView;
     String path;
 
 
@@ -24,18 +24,18 @@ public class vidview extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 setContentView(R.layout.activity_vidview);
-        vd1=findViewById(R.id.vidView);
+        videoView=findViewById(R.id.vidView);
         Bundle bundle=getIntent().getExtras();
         // The starting Intent must carry extras with "path". Without extras, bundle is null and
         // this line throws.
         path=bundle.getString("path");
         Log.e("vidview path",path);
         MediaController mediaController = new MediaController(this,false);
-        mediaController.setAnchorView(vd1);
+        mediaController.setAnchorView(videoView);
         Uri video_uri=Uri.parse(path);
         Log.e("videouri", String.valueOf(video_uri));
-        vd1.setMediaController(mediaController);
-        vd1.setVideoURI(Uri.parse(path));
-        vd1.start();
+        videoView.setMediaController(mediaController);
+        videoView.setVideoURI(Uri.parse(path));
+        videoView.start();
     }
 }
