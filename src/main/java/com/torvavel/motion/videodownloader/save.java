@@ -295,15 +295,14 @@ public class save extends AppCompatActivity
                                             // stays gone.
                                             File file = arrayList.get(viewHolder.getAdapterPosition());
 
-                                            File fdelete = new File(file.getAbsolutePath());
                                             arrayList.remove(viewHolder.getAdapterPosition());
                                             notifyItemRemoved(viewHolder.getAdapterPosition());
 
 
-                                    if (fdelete.exists())
+                                    if (file.exists())
 
                                     {
-                                        if (fdelete.delete())
+                                        if (file.delete())
                                         {
                                             System.out.println("file Deleted :" + file.getAbsolutePath());
 

@@ -35,7 +35,7 @@ setContentView(R.layout.activity_vidview);
         Uri video_uri=Uri.parse(path);
         Log.e("videouri", String.valueOf(video_uri));
         videoView.setMediaController(mediaController);
-        videoView.setVideoURI(Uri.parse(path));
+        videoView.setVideoURI(video_uri);
         videoView.start();
     }
 }

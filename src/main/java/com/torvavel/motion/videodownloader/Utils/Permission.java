@@ -28,13 +28,13 @@ public class Permission
     public void check(Activity activity)
     {
         // Before API 23, permissions are granted at install time, so func runs at once.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             String[] notGrantedPermision = new String[]{};
             for (String aHasThisPermission : hasThisPermission)
             {
                 boolean isGrantedPermission = ContextCompat.checkSelfPermission(activity, aHasThisPermission) == PackageManager.PERMISSION_GRANTED;
-                if (isGrantedPermission == false) {
+                if (!isGrantedPermission) {
                     // Every missing permission is requested. When any is missing, func does not run
                     // here and must be started through grantedPermission.
                     notGrantedPermision = Arrays.copyOf(notGrantedPermision, notGrantedPermision.length + 1);

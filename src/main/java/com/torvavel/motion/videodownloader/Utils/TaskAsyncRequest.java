@@ -17,10 +17,9 @@ public class TaskAsyncRequest {
     }
 
     public void runAsync(String httpUrl, String method, String data) {
-        async runasync = new async();
         // Argument order must match doInBackground: url, method, data. A new task is created per
         // call because an AsyncTask can execute only once.
-        runasync.execute(httpUrl, method, data);
+        new async().execute(httpUrl, method, data);
     }
 
     class async extends AsyncTask<String, String, String> {
